@@ -1,0 +1,18 @@
+package com.morningglory.shell.utils;
+
+/**
+ * The shell's logging, to android.util.Log.
+ */
+public class Log {
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase Auth's Google provider: wraps a Google id token as a credential.
+ */
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential("google.com", idToken);
+    }
+}

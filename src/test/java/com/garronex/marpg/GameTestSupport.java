@@ -1,7 +1,10 @@
 package com.garronex.marpg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
@@ -15,7 +18,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.SysaVo.SDKActivity.MainSDKActivity;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -65,5 +72,28 @@ class GameTestSupport {
             messages.add(message.substring(("UnitySendMessage " + GAME_OBJECT + ".").length()));
         }
         return messages;
+    }
+
+    /** Opens the login screen through requestLogin (or requestInit) and returns it. */
+    static MainSDKActivity openLoginScreen(Gardenia_Game_Activity game) {
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(MainSDKActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MainSDKActivity.class, started).setup().get();
+    }
+
+    /** Presses a sign-in button and answers the provider's screen with the given result. */
+    static Intent signIn(MainSDKActivity screen, int buttonId, int resultCode, Intent result) {
+        screen.findViewById(buttonId).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(asked.intent, resultCode, result);
+        GameTestSupport.idle();
+        return asked.intent;
+    }
+
+    static JSONObject lastLoginSuccess() throws Exception {
+        List<String> messages = GameTestSupport.unityMessages();
+        String last = messages.get(messages.size() - 1);
+        assertTrue(last, last.startsWith("onLoginSuccess "));
+        return new JSONObject(last.substring("onLoginSuccess ".length()));
     }
 }

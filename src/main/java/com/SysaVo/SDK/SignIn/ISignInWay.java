@@ -30,7 +30,7 @@ public interface ISignInWay {
      */
     default void SignInFirebase(final Activity activity, AuthCredential credential) {
         final AuthSDKManager manager = AuthSDKManager.GetInstance();
-        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(activity,
+        FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(
                 new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
@@ -39,7 +39,7 @@ public interface ISignInWay {
                             manager.CallBack(CallBackDefine.LoginFail, String.valueOf(task.getException()));
                             return;
                         }
-                        FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(activity,
+                        FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(
                                 new OnCompleteListener<GetTokenResult>() {
                                     @Override
                                     public void onComplete(Task<GetTokenResult> tokenTask) {

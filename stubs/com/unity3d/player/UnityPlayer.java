@@ -13,6 +13,7 @@ public class UnityPlayer extends FrameLayout {
     public UnityPlayer(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
+        Log.i("UnityPlayer", "engine view created for " + context.getClass().getSimpleName());
     }
 
     public static void UnitySendMessage(String gameObject, String method, String message) {

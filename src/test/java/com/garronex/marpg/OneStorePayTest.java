@@ -112,9 +112,10 @@ public class OneStorePayTest {
                     "developerPayload=order-0", "purchaseTime=1700000000000", "purchaseId=P-1", "identityId=identity-7"}) {
                 assertTrue(request, request.contains(field));
             }
-            for (int i = 0; i < 100 && PreferencesUtils.getString(game, "PURCHASE_ID") != null; i++) {
+            for (int i = 0; i < 100 && PreferencesUtils.getString(game, "DEVELOPER_PAYLOAD") != null; i++) {
                 Thread.sleep(50);
             }
+            assertNull(PreferencesUtils.getString(game, "PURCHASE_ID"));
             assertNull(PreferencesUtils.getString(game, "DEVELOPER_PAYLOAD"));
 
             status[0] = 500;

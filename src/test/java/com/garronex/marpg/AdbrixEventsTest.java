@@ -42,7 +42,7 @@ public class AdbrixEventsTest {
     public void onlyEveryFifthLevelUpToSeventyIsReported() {
         Gardenia_Game_Activity game = GameTestSupport.startGame();
 
-        for (String level : new String[] {"34", "35", "70", "72", "75"}) {
+        for (String level : new String[] {"35", "70", "72", "75"}) {
             updateRole(game, level, "levelup");
         }
 

@@ -39,19 +39,16 @@ public class OnestorePay implements IPay {
 
         @Override
         public void onOneStoreError(String msg) {
-            Log.e(TAG, "onOneStoreError " + msg);
             callback.onError(msg);
         }
 
         @Override
         public void onOneStoreFailed(String msg) {
-            Log.e(TAG, "onOneStoreFailed " + msg);
             callback.onError(msg);
         }
 
         @Override
         public void onOneStoreClientFailed(String msg) {
-            Log.e(TAG, "onOneStoreClientFailed " + msg);
             callback.onError(msg);
         }
     };

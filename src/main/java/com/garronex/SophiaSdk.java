@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.SysaVo.SDK.GarroNexCallback;
 import com.SysaVo.SDK.SysaVo;
 import com.SysaVo.SDK.SDKCallBackListener;
+import com.SysaVo.SDK.Define.CallBackDefine;
 import com.SysaVo.sdk.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -49,8 +50,8 @@ public class SophiaSdk extends BaseSophiaSdk {
     }
 
     /**
-     * If init has not finished, this only sets bInitLogin and returns without logging in. Once
-     * init is done, it logs in straight away with an empty player map.
+     * If init has not finished, this only sets bInitLogin, and doInitSdk logs in once it is done.
+     * Once init is done, it logs in straight away with an empty player map.
      */
     @Override
     public void initSdk() {
@@ -79,7 +80,7 @@ public class SophiaSdk extends BaseSophiaSdk {
                     super.onPaySuccess(object);
                     // The payload must be a Map; any other type throws ClassCastException here.
                     Map temp = (Map) object;
-                    if(temp.get("extend")=="paySuccess"){
+                    if("paySuccess".equals(temp.get("extend"))){
                         AbsPurchase(temp);
                     }
                 }
@@ -92,12 +93,17 @@ public class SophiaSdk extends BaseSophiaSdk {
             // Set as soon as InitSDK returns, not when onSuccess fires. sdklogin can therefore
             // call DoLogin before the SDK has reported success.
             initFinish = true;
+            // A login asked for before init finished runs now.
+            if (bInitLogin) {
+                bInitLogin = false;
+                login(new HashMap<String, String>());
+            }
         }
     }
 
     /**
-     * Code 10001 is the only callback code handled here; every other code is ignored. On success
-     * mUser and blogin are set, but askingLogin stays true until logout.
+     * Code 10001 sets mUser and blogin. A failed or cancelled login clears askingLogin, so that the
+     * next login asks again; every other code is ignored.
      */
     private void InitListener(){
         callBackListener = new SDKCallBackListener() {
@@ -107,6 +113,8 @@ public class SophiaSdk extends BaseSophiaSdk {
                     mUser = FormatLoginDataToUser(_json);
                     blogin = true;
                     notifyLoginSuccess(mUser, "");
+                } else if (_code == CallBackDefine.LoginFail) {
+                    askingLogin = false;
                 }
             };
         };
@@ -155,8 +163,8 @@ public class SophiaSdk extends BaseSophiaSdk {
 
     /**
      * Before init this clears askingLogin and returns. After init, DoLogin is called at most once
-     * until the flags are cleared again. Outside of this pre-init path, askingLogin is only
-     * cleared by logout.
+     * until the flags are cleared again. Outside of this pre-init path, askingLogin is cleared by
+     * a failed login and by logout.
      */
     private void sdklogin(){
         Log.i("SDK" , "----sdklogin---" + initFinish + blogin + askingLogin);
@@ -295,7 +303,7 @@ public class SophiaSdk extends BaseSophiaSdk {
                 Log.i("sopiasdk" , "sopiasdk pay success"); 
                 super.onPaySuccess(object);
                 Map temp = (Map) object;
-                if(temp.get("extend")=="paySuccess"){
+                if("paySuccess".equals(temp.get("extend"))){
                     AbsPurchase(temp);
                 }
             }

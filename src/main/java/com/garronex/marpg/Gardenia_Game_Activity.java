@@ -313,6 +313,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 
 	public int GetBatteryLevel()
 	{	
+		intent = this.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		return intent.getIntExtra("level", 0);
 	}
 
@@ -339,7 +340,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 
 		this.onCreating(savedInstanceState);
 		
-		// Sticky battery intent, read later by GetBatteryLevel
+		// Sticky battery intent; GetBatteryLevel reads it afresh each time
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
 		intent = this.getApplicationContext().registerReceiver(null, filter);   
@@ -786,6 +787,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 				public void run() {
 					Looper.prepare();
 					GardeniaHelper.updateClient(url, version, true);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();
@@ -827,10 +829,12 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	// Extracts only the entries under "Android", with the "assets/" prefix stripped
 	private void unZip(File obbFile, String dstFolderPath) {
 		Log.d("bbt", "unZip " + obbFile.getName() + " to " + dstFolderPath);
+		ZipInputStream inputStream = null;
+		FileOutputStream out = null;
 		try {
 			createDirectoryIfNeeded(dstFolderPath);
 
-			ZipInputStream inputStream = new ZipInputStream(
+			inputStream = new ZipInputStream(
 					new FileInputStream(obbFile));
 			ZipEntry entry = null;
 			while ((entry = inputStream.getNextEntry()) != null) {
@@ -855,7 +859,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 					createDirectoryIfNeeded(file.getParent());
 
 					file.createNewFile();
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					byte[] buffer = new byte[1024];
 					int length;
 					while ((length = inputStream.read(buffer)) != -1) {
@@ -868,8 +872,32 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// unZipObb takes an Android folder as unpacked, so a half-written one must go
+			deleteRecursively(new File(dstFolderPath + File.separator + "Android"));
+		} finally {
+			closeQuietly(out);
+			closeQuietly(inputStream);
 		}
 
+	}
+
+	private void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
+	}
+
+	private void closeQuietly(java.io.Closeable stream) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	public void unZipObb() {

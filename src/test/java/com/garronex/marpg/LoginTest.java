@@ -83,7 +83,7 @@ public class LoginTest {
     }
 
     @Test
-    public void cancelledSignInLogsNobodyIn() {
+    public void cancelledSignInLogsNobodyInAndLoginCanBeAskedAgain() {
         Gardenia_Game_Activity game = GameTestSupport.startGame();
         final List<Integer> codes = new ArrayList<Integer>();
         new SDKCallBackListener() {
@@ -102,5 +102,8 @@ public class LoginTest {
         assertFalse(SophiaSdkHelper.isLogin());
         assertEquals("", game.getUserId_2());
         assertFalse(screen.isFinishing());
+
+        game.requestLogin();
+        GameTestSupport.openLoginScreen(game);
     }
 }

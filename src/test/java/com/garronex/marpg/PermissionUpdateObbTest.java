@@ -20,11 +20,14 @@ import android.widget.Button;
 
 import com.morningglory.shell.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -145,5 +148,30 @@ public class PermissionUpdateObbTest {
         assertFalse(new File(target, "readme.txt").exists());
         assertFalse(new File(target.getParentFile(), "escaped.txt").exists());
         assertTrue(new File(target, "Android").isDirectory());
+    }
+
+    @Test
+    public void obbUnpackCutShortIsDoneAgainNextTime() throws Exception {
+        Gardenia_Game_Activity game = GameTestSupport.startGame();
+        File target = game.getExternalFilesDir(null);
+        byte[] big = new byte[20000];
+        new Random(1).nextBytes(big);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/Android/data/small.bin"));
+            zip.write(1);
+            zip.putNextEntry(new ZipEntry("assets/Android/data/big.bin"));
+            zip.write(big);
+        }
+        File obb = new File(Environment.getExternalStorageDirectory(),
+                "Android/obb/com.garronex.marpg/main.1.com.garronex.marpg.obb");
+        obb.getParentFile().mkdirs();
+        Files.write(obb.toPath(), Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2));
+        game.unZipObb();
+        assertFalse(new File(target, "Android").exists());
+
+        Files.write(obb.toPath(), bytes.toByteArray());
+        game.unZipObb();
+        assertArrayEquals(big, Files.readAllBytes(new File(target, "Android/data/big.bin").toPath()));
     }
 }

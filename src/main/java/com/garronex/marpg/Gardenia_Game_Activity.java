@@ -366,7 +366,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLogin(com.mofang.api.EventArgs arg0) {
+	public void onLogin(com.mofang.api.EventArgs e) {
 
 	}
 
@@ -391,62 +391,62 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public String createMD5(com.mofang.api.EventArgs arg0) {
-		String szAmount = arg0.getEventData("amount");
+	public String createMD5(com.mofang.api.EventArgs e) {
+		String szAmount = e.getEventData("amount");
 
 		String stSignStr = String.format("%s%s%s",
-				arg0.getEventData("identityId"), szAmount,
+				e.getEventData("identityId"), szAmount,
 				"pLmNvbTo4MC9nYW1l");
 
 		return MD5.digest(stSignStr);
 	}
 
 	@Override
-	public void sdkRecharge(com.mofang.api.EventArgs arg0, String arg1, String arg2) {
-		Log.i("SophiaSDK", "Pay  OrderId :" + arg1);
+	public void sdkRecharge(com.mofang.api.EventArgs e, String orderId, String extend) {
+		Log.i("SophiaSDK", "Pay  OrderId :" + orderId);
 
-		float buyMount = Float.parseFloat(arg0.getEventData("amount"));
+		float buyMount = Float.parseFloat(e.getEventData("amount"));
 
 		IAPInfo payInfo = new IAPInfo();
-		payInfo.setServerId(Integer.valueOf(arg0
+		payInfo.setServerId(Integer.valueOf(e
 				.getEventData(ParamKey.SERVER_ID)));
 		payInfo.setPrice(buyMount);
-		payInfo.setOrderId(arg1);
+		payInfo.setOrderId(orderId);
 		payInfo.setUserId(this.userId);
 		payInfo.setMultiple(10);
 		payInfo.setGameMoneyName("钻石");
-		payInfo.setYuanbao(Integer.valueOf(arg0.getEventData("yuanbao")));
-		payInfo.setProductId(arg0.getEventData("refId"));
-		payInfo.setProductName(arg0.getEventData("productName"));
+		payInfo.setYuanbao(Integer.valueOf(e.getEventData("yuanbao")));
+		payInfo.setProductId(e.getEventData("refId"));
+		payInfo.setProductName(e.getEventData("productName"));
 		payInfo.setNotifyExchargeUrl(Config.instance().getString(
 				"NotifyExchargeUrl", ""));
 		payInfo.SetPayType(Config.instance().getString("SdkPayType", ""));
-		payInfo.SetChargeId(arg0.getEventData("chargeId"));
+		payInfo.SetChargeId(e.getEventData("chargeId"));
 
 		Map<String, String> rolejsondata = new HashMap<String, String>();
 		rolejsondata.put(ParamKey.ROLE_ID,
-				arg0.getEventData(ParamKey.ROLE_ID));
+				e.getEventData(ParamKey.ROLE_ID));
 		rolejsondata.put(ParamKey.ROLE_NAME,
-				arg0.getEventData(ParamKey.ROLE_NAME));
+				e.getEventData(ParamKey.ROLE_NAME));
 		rolejsondata.put(ParamKey.ROLE_LEVEL,
-				arg0.getEventData(ParamKey.ROLE_LEVEL));
+				e.getEventData(ParamKey.ROLE_LEVEL));
 		rolejsondata.put(ParamKey.ROLE_MONEY,
-				arg0.getEventData(ParamKey.ROLE_MONEY));
+				e.getEventData(ParamKey.ROLE_MONEY));
 		rolejsondata.put(ParamKey.SERVER_ID,
-				arg0.getEventData(ParamKey.SERVER_ID));
+				e.getEventData(ParamKey.SERVER_ID));
 		rolejsondata.put(ParamKey.SERVER_NAME,
-				arg0.getEventData(ParamKey.SERVER_NAME));
+				e.getEventData(ParamKey.SERVER_NAME));
 		rolejsondata.put(ParamKey.VIP_LEVEL,
-				arg0.getEventData(ParamKey.VIP_LEVEL));
+				e.getEventData(ParamKey.VIP_LEVEL));
 		rolejsondata.put(ParamKey.UNION_NAME,
-				arg0.getEventData(ParamKey.UNION_NAME));
+				e.getEventData(ParamKey.UNION_NAME));
 		rolejsondata.put(ParamKey.ROLE_BIRTHDAY,
-				arg0.getEventData(ParamKey.ROLE_BIRTHDAY));
+				e.getEventData(ParamKey.ROLE_BIRTHDAY));
 
-		rolejsondata.put(ParamKey.PAY_ORDER_ID, arg1);
-		rolejsondata.put(ParamKey.EXTEND, arg2);
+		rolejsondata.put(ParamKey.PAY_ORDER_ID, orderId);
+		rolejsondata.put(ParamKey.EXTEND, extend);
 
-		rolejsondata.put("identityId", arg0.getEventData("identityId"));
+		rolejsondata.put("identityId", e.getEventData("identityId"));
 
 		rolejsondata.put(ParamKey.LOGIN_CHANELKEY, this.GetConfigValue(
 				"QD_Key", Config.instance().QD_Key));
@@ -462,12 +462,12 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void onEnterGame(String arg0) {
+	public void onEnterGame(String roleData) {
 
 	}
 
 	@Override
-	public void onPay(com.mofang.api.EventArgs arg0) {
+	public void onPay(com.mofang.api.EventArgs e) {
 
 	}
 

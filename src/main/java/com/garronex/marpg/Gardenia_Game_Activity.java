@@ -108,7 +108,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 
 	}
 
-	public final int XXPERMISSIONCODE = 0;
+	public final int PERMISSION_REQUEST_CODE = 0;
 
 	public void requestExit() {
 		this.showExitDlg();
@@ -176,20 +176,20 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 			String creatTime, String extra1, String extra2, String extra3,
 			String extra4, String extra5, String extra6, String extra7,
 			String extra8, String extra9, String type) {
-		Map<String, String> prama = new HashMap<String, String>();
-		prama.put(ParamKey.ROLE_ID, roleId);
-		prama.put(ParamKey.ROLE_NAME, roleName);
-		prama.put(ParamKey.ROLE_LEVEL, roleLevel);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put(ParamKey.ROLE_ID, roleId);
+		params.put(ParamKey.ROLE_NAME, roleName);
+		params.put(ParamKey.ROLE_LEVEL, roleLevel);
 
-		prama.put(ParamKey.ROLE_MONEY, roleGameMoney);
-		prama.put(ParamKey.SERVER_ID, serverId);
-		prama.put(ParamKey.SERVER_NAME, serverName);
-		prama.put(ParamKey.VIP_LEVEL, roleVipLevel);
-		prama.put(ParamKey.UNION_NAME, roleFactionName);
-		prama.put(ParamKey.ROLE_BIRTHDAY, creatTime);
+		params.put(ParamKey.ROLE_MONEY, roleGameMoney);
+		params.put(ParamKey.SERVER_ID, serverId);
+		params.put(ParamKey.SERVER_NAME, serverName);
+		params.put(ParamKey.VIP_LEVEL, roleVipLevel);
+		params.put(ParamKey.UNION_NAME, roleFactionName);
+		params.put(ParamKey.ROLE_BIRTHDAY, creatTime);
 
-		roleData = prama;
-		this.submitExtData(type, prama);
+		roleData = params;
+		this.submitExtData(type, params);
 		this.UploadGameData(type, "");
 	}
 
@@ -405,12 +405,12 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	public void sdkRecharge(com.mofang.api.EventArgs e, String orderId, String extend) {
 		Log.i("SophiaSDK", "Pay  OrderId :" + orderId);
 
-		float buyMount = Float.parseFloat(e.getEventData("amount"));
+		float buyAmount = Float.parseFloat(e.getEventData("amount"));
 
 		IAPInfo payInfo = new IAPInfo();
 		payInfo.setServerId(Integer.valueOf(e
 				.getEventData(ParamKey.SERVER_ID)));
-		payInfo.setPrice(buyMount);
+		payInfo.setPrice(buyAmount);
 		payInfo.setOrderId(orderId);
 		payInfo.setUserId(this.userId);
 		payInfo.setMultiple(10);
@@ -1011,7 +1011,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) { 
 	        Log.i("SDK", "----RequestCheckPermission 开始请求权限  "+permission   );
 
-		    ActivityCompat.requestPermissions(this, new String[]{permission},XXPERMISSIONCODE); 
+		    ActivityCompat.requestPermissions(this, new String[]{permission},PERMISSION_REQUEST_CODE); 
 		    
 		    return false;
 		    
@@ -1027,7 +1027,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
  public  void onRequestPermissionsResult(int requestCode, String[] permissions, 
       int[] grantResults) { 
      switch (requestCode) { 
-         case XXPERMISSIONCODE: {
+         case PERMISSION_REQUEST_CODE: {
              // A cancelled request delivers empty result arrays
              if (grantResults.length == 0) {
                  break;

@@ -96,10 +96,10 @@ public class AuthSDKManager {
     /**
      * 回调
      */
-    public void CallBack(int result,String uesrData)
+    public void CallBack(int result,String userData)
     {
         // Passes result codes such as CallBackDefine.LoginSueccess to every registered listener.
-        AuthSDKCallBackManager.GetInstance().OnCallBack(result,uesrData);
+        AuthSDKCallBackManager.GetInstance().OnCallBack(result,userData);
     }
 
     /**

@@ -109,7 +109,7 @@ public class SophiaSdk extends BaseSophiaSdk {
         callBackListener = new SDKCallBackListener() {
             @Override
             public void OnCallBack(int _code, String _json) {
-                if (_code == 10001) {
+                if (_code == CallBackDefine.LoginSueccess) {
                     mUser = FormatLoginDataToUser(_json);
                     blogin = true;
                     notifyLoginSuccess(mUser, "");

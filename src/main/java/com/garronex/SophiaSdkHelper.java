@@ -31,7 +31,7 @@ public class SophiaSdkHelper {
                 // After a failure sdkInstance stays null, so the next call tries the load again.
                 sdkInstance =   (BaseSophiaSdk)Class.forName("com.garronex.SophiaSdk").newInstance();
             } catch (Exception e) {
-                e.printStackTrace();;
+                e.printStackTrace();
             }
             
         }

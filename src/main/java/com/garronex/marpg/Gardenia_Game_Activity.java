@@ -82,9 +82,7 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	Map<String, String> roleData;
 
 	public String GetUUID() {
-		DeviceUUID uuid = DeviceUUID.obtain(this);
-		String sUUID = uuid.getDeviceUUID();
-		return sUUID;
+		return DeviceUUID.obtain(this).getDeviceUUID();
 	}
 
 	public void setUnityGameObjectName(String gameObjectName) {
@@ -198,17 +196,11 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 	}
 
 	public String GetQDKey() {
-		String key = "QD_Key";
-		String value = Config.instance().QD_Key;
-		String retValue = GetConfigValue(key, value);
-		return retValue;
+		return GetConfigValue("QD_Key", Config.instance().QD_Key);
 	}
 
 	public String GetQDCode() {
-		String key = "QD_Code1";
-		String value = String.valueOf(Config.instance().QD_Code1);
-		String retValue = GetConfigValue(key, value);
-		return retValue;
+		return GetConfigValue("QD_Code1", String.valueOf(Config.instance().QD_Code1));
 	}
 
 	public String GetConfigValue(String key, String value) {
@@ -724,11 +716,9 @@ public class Gardenia_Game_Activity extends BaseActivity implements
 			if (bridgeAuthStr.length() != 0) {
 				bridgeAuthStr = bridgeAuthStr + "&";
 			}
-			bridgeAuthStr = bridgeAuthStr + ((NameValuePair) list.get(i))
-					.getName();
+			bridgeAuthStr = bridgeAuthStr + list.get(i).getName();
 			bridgeAuthStr = bridgeAuthStr + "=";
-			bridgeAuthStr = bridgeAuthStr + ((NameValuePair) list.get(i))
-					.getValue();
+			bridgeAuthStr = bridgeAuthStr + list.get(i).getValue();
 		}
 		Log.d("SDK", "----createAuthData in SDK     bridgeAuthStr length:"
 				+ bridgeAuthStr.length());

@@ -25,8 +25,7 @@ public class SDKAuthData {
     {
         String str = "";
         if(AuthDataHashMap.size()>0) {
-            JSONObject dert2 = new JSONObject(AuthDataHashMap);
-            str = dert2.toString();
+            str = new JSONObject(AuthDataHashMap).toString();
         }
         return str;
     }
